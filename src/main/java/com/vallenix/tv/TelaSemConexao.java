@@ -1,0 +1,82 @@
+package com.vallenix.tv;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class TelaSemConexao extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);		
+		setContentView(R.layout.telasemconexao);	
+		TimerTutorial();
+	}
+	
+	public static class ErroConexaoVideoView
+	{
+		public static boolean erroConexao = false;
+		public static String NomeCanal = "";
+		public static String VideoUrl = "";
+	}
+	
+	public boolean VerificaConexao() {
+		
+		boolean conectado;
+		ConnectivityManager conectivtyManager = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
+		if (conectivtyManager.getActiveNetworkInfo() != null
+				&& conectivtyManager.getActiveNetworkInfo().isAvailable()
+				&& conectivtyManager.getActiveNetworkInfo().isConnected()) {
+			conectado = true;
+		} else {
+			conectado = false;
+		}
+		return conectado;
+	}
+	
+	private void TimerTutorial() {
+		// Timer
+		Timer t = new Timer();
+		t.scheduleAtFixedRate(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+         
+					
+					runOnUiThread(new Runnable() {
+						public void run() {
+										if(VerificaConexao())
+										{
+											t.cancel();
+											
+											if(ErroConexaoVideoView.erroConexao)
+											{
+												Intent webActivity = new Intent(TelaSemConexao.this,
+														VideoViewActivity.class);
+												TelaSemConexao.this.startActivity(webActivity);
+												TelaSemConexao.this.finish();
+											}
+											else
+											{
+												Intent webActivity = new Intent(TelaSemConexao.this,
+														TelaInicialPosActivity.class);
+												TelaSemConexao.this.startActivity(webActivity);
+												TelaSemConexao.this.finish();
+											}
+											
+											
+										}
+							
+						}
+					});
+
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+		}, 1000, 1000);
+	}
+}
