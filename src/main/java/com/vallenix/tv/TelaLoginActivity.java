@@ -225,6 +225,7 @@ public class TelaLoginActivity extends Activity {
 
 		  @Override
 		  protected void onPreExecute() {		    
+		    ListaCanais.Lista = "";
 		    cpf = campo_cpf.getText().toString();		    
 		    senha = campo_cpf.getText().toString();
 		  }

@@ -1,6 +1,7 @@
 package com.vallenix.tv;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 public class WebAppInterface {
     Context mContext;
@@ -11,6 +12,7 @@ public class WebAppInterface {
     }
 
     /** Passes the value on to the transaction status update */
+    @JavascriptInterface
     public void showToast(String toast) {
     	CartaoCreditoActivity.CodigoTransacao.CallAtualizaStatus(toast);
     }
