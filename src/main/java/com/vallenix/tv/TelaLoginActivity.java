@@ -26,6 +26,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class TelaLoginActivity extends Activity {
 	
@@ -57,7 +58,7 @@ public class TelaLoginActivity extends Activity {
 		pb = (ProgressBar)findViewById(R.id.progressBar2);
 		String[] provedor_logo = LerProvedor().split("\\|");
 		id_provedor = provedor_logo[0];
-		logo_provedor = provedor_logo[1];
+		logo_provedor = provedor_logo.length > 1 ? provedor_logo[1] : "";
 		
 		try
 		 {
@@ -73,13 +74,15 @@ public class TelaLoginActivity extends Activity {
 			String[] split = cpf_senha.split("\\|");
 			campo_cpf.setText(split[0]);
 			ValidaCliente(campo_cpf.getText().toString(),campo_cpf.getText().toString(),id_provedor);
-			TarefaBaixarLista tarefa = new TarefaBaixarLista(); 
-			tarefa.execute();
-			label_cpf.setVisibility(View.GONE);
-			campo_cpf.setVisibility(View.GONE);
-			btn_login.setVisibility(View.GONE);
-			check_salva_senha.setVisibility(View.GONE);
-			pb.setVisibility(View.VISIBLE);
+			if(status_login){
+				TarefaBaixarLista tarefa = new TarefaBaixarLista(); 
+				tarefa.execute();
+				label_cpf.setVisibility(View.GONE);
+				campo_cpf.setVisibility(View.GONE);
+				btn_login.setVisibility(View.GONE);
+				check_salva_senha.setVisibility(View.GONE);
+				pb.setVisibility(View.VISIBLE);
+			}
 		}
 		
 		
@@ -126,6 +129,7 @@ public class TelaLoginActivity extends Activity {
 	    is = (InputStream)new URL("http://portal.example/"+logo_provedor).getContent();
 	    Drawable d = Drawable.createFromStream(is,"src name");
 	    i.setImageDrawable(d);
+	    is.close();
 	  }
 	  catch (Exception e) 
 	  {
@@ -140,7 +144,7 @@ public class TelaLoginActivity extends Activity {
 	{	
 		try 
 		{
-			  URL url = new URL("http://portal.example/ativacao/php/mobile/login_cliente.php?usuario="+usuario+"&senha="+senha+"&id_provedor="+id_provedor);
+			  URL url = new URL("http://portal.example/ativacao/php/mobile/login_cliente.php?usuario="+URLEncoder.encode(usuario,"UTF-8")+"&senha="+URLEncoder.encode(senha,"UTF-8")+"&id_provedor="+id_provedor);
 			  
 			  HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
@@ -233,7 +237,7 @@ public class TelaLoginActivity extends Activity {
 		  @Override
 		  protected String doInBackground(Void... params) {
 		    try{//http://ip:port/get.php?username=user&password=pass&type=m3u&output=mpegts    	 		   
-			    URL url = new URL("http://portal.example:8555/get.php?username="+cpf+"&password="+senha+"&type=m3u&output=mpegts");
+			    URL url = new URL("http://portal.example:8555/get.php?username="+URLEncoder.encode(cpf,"UTF-8")+"&password="+URLEncoder.encode(senha,"UTF-8")+"&type=m3u&output=mpegts");
 			    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			    InputStream in = urlConnection.getInputStream(); 
 		        
@@ -252,6 +256,7 @@ public class TelaLoginActivity extends Activity {
 		        catch (IOException e) 
 		        {
 		            e.printStackTrace();
+		            return null;
 		        } 
 		        finally 
 		        {
@@ -267,6 +272,7 @@ public class TelaLoginActivity extends Activity {
 		    }catch(Exception ex)
 		     {
 		    	ex.printStackTrace();		    	 
+		    	return null;
 		     }  
 			
 		    return "";
@@ -276,7 +282,7 @@ public class TelaLoginActivity extends Activity {
 		  protected void onPostExecute(String result) {
 		    
 			  Intent webActivity = new Intent(TelaLoginActivity.this,
-						VideoViewActivity.class);
+						result == null ? TelaSemConexao.class : VideoViewActivity.class);
 				TelaLoginActivity.this.startActivity(webActivity);
 				TelaLoginActivity.this.finish();
 		  }

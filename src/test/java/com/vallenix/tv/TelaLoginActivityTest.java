@@ -68,6 +68,10 @@ public class TelaLoginActivityTest {
 			popup.dismiss();
 			assertNull(shadowOf(tela).getNextStartedActivity());
 		}
+		login("").deleteFile("config_provedor");
+		TelaLoginActivity tela = login("11122233344");
+		tela.btn_login.performClick();
+		assertFalse(tela.status_login);
 	}
 
 	@Test
@@ -77,5 +81,7 @@ public class TelaLoginActivityTest {
 		assertEquals(View.GONE, tela.campo_cpf.getVisibility());
 		assertEquals(View.VISIBLE, tela.pb.getVisibility());
 		abreVideo(tela);
+		login("").SalvaUsuarioSenha("99999999999", "99999999999");
+		assertEquals(View.VISIBLE, login("").campo_cpf.getVisibility());
 	}
 }
