@@ -9,11 +9,19 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class TelaSemConexao extends Activity {
+	Timer t;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.telasemconexao);	
 		TimerTutorial();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		t.cancel();
+		super.onDestroy();
 	}
 	
 	public static class ErroConexaoVideoView
@@ -39,7 +47,7 @@ public class TelaSemConexao extends Activity {
 	
 	private void TimerTutorial() {
 		// Timer
-		Timer t = new Timer();
+		t = new Timer();
 		t.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
