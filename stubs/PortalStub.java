@@ -69,7 +69,7 @@ public class PortalStub {
 				return;
 			}
 			corpo = Files.readAllBytes(caminho);
-			// image/* would become an image object in the JVM, where Android hands over the stream
+			// the JVM would turn image/* into an image object
 			tipo = arquivo.endsWith(".php") ? "text/html; charset=utf-8" : "application/octet-stream";
 		}
 		troca.getResponseHeaders().set("Content-Type", tipo);
