@@ -16,9 +16,9 @@ public class CartaoCreditoActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cartaocredito);
-		status = (TextView) findViewById(R.id.textViewStatus);
+		status = findViewById(R.id.textViewStatus);
 		
-		WebView webView = (WebView) findViewById(R.id.webView);
+		WebView webView = findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new WebAppInterface(this), "Android");
 		webView.loadUrl("http://portal.example/ativacao/php/mobile/cartao_credito.php");

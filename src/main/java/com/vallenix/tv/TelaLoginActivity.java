@@ -51,11 +51,11 @@ public class TelaLoginActivity extends Activity {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		
-		label_cpf = (TextView)findViewById(R.id.label_cpf);
-		btn_login = (Button)findViewById(R.id.btn_login);
-		campo_cpf = (EditText)findViewById(R.id.campo_cpf);
-		check_salva_senha = (CheckBox)findViewById(R.id.check_salvar_senha);
-		pb = (ProgressBar)findViewById(R.id.progressBar2);
+		label_cpf = findViewById(R.id.label_cpf);
+		btn_login = findViewById(R.id.btn_login);
+		campo_cpf = findViewById(R.id.campo_cpf);
+		check_salva_senha = findViewById(R.id.check_salvar_senha);
+		pb = findViewById(R.id.progressBar2);
 		String[] provedor_logo = LerProvedor().split("\\|");
 		id_provedor = provedor_logo[0];
 		logo_provedor = provedor_logo.length > 1 ? provedor_logo[1] : "";
@@ -125,7 +125,7 @@ public class TelaLoginActivity extends Activity {
 	 
 	  try
 	  {
-	    ImageView i = (ImageView)findViewById(R.id.imageView2);
+	    ImageView i = findViewById(R.id.imageView2);
 	    is = (InputStream)new URL("http://portal.example/"+logo_provedor).getContent();
 	    Drawable d = Drawable.createFromStream(is,"src name");
 	    i.setImageDrawable(d);
@@ -301,7 +301,7 @@ public class TelaLoginActivity extends Activity {
 			        builder.setMessage(texto);
 			         
 			        //define um botão como positivo
-			        builder.setTitle("PLAYER");;
+			        builder.setTitle("PLAYER");
 			        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			          public void onClick(DialogInterface arg0, int arg1) {
 			         //Então Sim

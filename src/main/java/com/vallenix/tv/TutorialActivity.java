@@ -57,7 +57,7 @@ public class TutorialActivity extends Activity
 	{
 		segundos--;
 		
-		TextView tv = (TextView)findViewById(R.id.textViewTimer);
+		TextView tv = findViewById(R.id.textViewTimer);
 		
 		if(segundos == 0)
 		{

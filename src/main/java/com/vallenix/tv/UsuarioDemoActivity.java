@@ -17,12 +17,12 @@ public class UsuarioDemoActivity extends Activity{
 	  super.onCreate(savedInstanceState);
 	  setContentView(R.layout.usuariodemo);
 	  
-	  EditText editTextCPF = (EditText) findViewById(R.id.editText3);
-	  EditText editTextNome = (EditText) findViewById(R.id.editText4);
-	  EditText editTextEmail = (EditText) findViewById(R.id.editText5);
+	  EditText editTextCPF = findViewById(R.id.editText3);
+	  EditText editTextNome = findViewById(R.id.editText4);
+	  EditText editTextEmail = findViewById(R.id.editText5);
 	  
 	  
-	  btnCadastrar = (Button) findViewById(R.id.button3);
+	  btnCadastrar = findViewById(R.id.button3);
 	  
 	  btnCadastrar.setOnClickListener(new View.OnClickListener() 
 	  {

@@ -33,7 +33,7 @@ public class VideoViewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.videoview);
-		videoView = (VideoView) findViewById(R.id.videoView);
+		videoView = findViewById(R.id.videoView);
 		
 		Matcher m = CANAL.matcher(ListaCanais.Lista);
 		while (m.find()) {
