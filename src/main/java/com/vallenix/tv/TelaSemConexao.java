@@ -15,7 +15,7 @@ public class TelaSemConexao extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.telasemconexao);	
-		TimerTutorial();
+		TimerVerificaConexao();
 	}
 	
 	@Override
@@ -34,10 +34,10 @@ public class TelaSemConexao extends Activity {
 	public boolean VerificaConexao() {
 		
 		boolean conectado;
-		ConnectivityManager conectivtyManager = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
-		if (conectivtyManager.getActiveNetworkInfo() != null
-				&& conectivtyManager.getActiveNetworkInfo().isAvailable()
-				&& conectivtyManager.getActiveNetworkInfo().isConnected()) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
+		if (connectivityManager.getActiveNetworkInfo() != null
+				&& connectivityManager.getActiveNetworkInfo().isAvailable()
+				&& connectivityManager.getActiveNetworkInfo().isConnected()) {
 			conectado = true;
 		} else {
 			conectado = false;
@@ -45,7 +45,7 @@ public class TelaSemConexao extends Activity {
 		return conectado;
 	}
 	
-	private void TimerTutorial() {
+	private void TimerVerificaConexao() {
 		// Timer
 		t = new Timer();
 		t.scheduleAtFixedRate(new TimerTask() {
