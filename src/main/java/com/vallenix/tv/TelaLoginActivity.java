@@ -281,9 +281,9 @@ public class TelaLoginActivity extends Activity {
 		  @Override
 		  protected void onPostExecute(String result) {
 		    
-			  Intent webActivity = new Intent(TelaLoginActivity.this,
+			  Intent proximaTela = new Intent(TelaLoginActivity.this,
 						result == null ? TelaSemConexao.class : VideoViewActivity.class);
-				TelaLoginActivity.this.startActivity(webActivity);
+				TelaLoginActivity.this.startActivity(proximaTela);
 				TelaLoginActivity.this.finish();
 		  }
 		 }

@@ -62,16 +62,16 @@ public class TelaSemConexao extends Activity {
 											
 											if(ErroConexaoVideoView.erroConexao)
 											{
-												Intent webActivity = new Intent(TelaSemConexao.this,
+												Intent proximaTela = new Intent(TelaSemConexao.this,
 														VideoViewActivity.class);
-												TelaSemConexao.this.startActivity(webActivity);
+												TelaSemConexao.this.startActivity(proximaTela);
 												TelaSemConexao.this.finish();
 											}
 											else
 											{
-												Intent webActivity = new Intent(TelaSemConexao.this,
+												Intent proximaTela = new Intent(TelaSemConexao.this,
 														TelaInicialPosActivity.class);
-												TelaSemConexao.this.startActivity(webActivity);
+												TelaSemConexao.this.startActivity(proximaTela);
 												TelaSemConexao.this.finish();
 											}
 											
